@@ -35,6 +35,28 @@ public class FatawaContent extends DataProvider implements IFatawaContent
     }
     
     /**
+     * Creates the tables that the model classes declare.
+     */
+    @Override
+    public void onCreate(SQLiteDatabase db)
+    {
+        db.execSQL(Term.CREATE);
+        db.execSQL(Node.CREATE);
+        db.execSQL(Favorite.CREATE);
+        db.execSQL(Recent.CREATE);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
+    {
+        db.execSQL(Term.DROP);
+        db.execSQL(Node.DROP);
+        db.execSQL(Favorite.DROP);
+        db.execSQL(Recent.DROP);
+        onCreate(db);
+    }
+
+    /**
      * Synchronized so that concurrent first calls create only one instance.
      */
     public static synchronized void init(Context context)

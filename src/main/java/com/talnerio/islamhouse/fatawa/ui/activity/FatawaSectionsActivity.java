@@ -45,14 +45,14 @@ public class FatawaSectionsActivity extends FatawaTabActivity {
 		Bundle extras = new Bundle();
 		// Each menu opens the categories screen filtered by its own set of parent term ids.
 		extras.putIntArray("extra_term_parent_ids", new int[] {91});
-		startActivity(TabFatawaCategoriesActivity.class, extras);
+		startActivity(TabFatwaCategoriesActivity.class, extras);
 	}
 	
 	private void onClickMenuBedaa()
 	{
 		Bundle extras = new Bundle();
 		extras.putIntArray("extra_term_parent_ids", new int[] {113, 117, 127});
-		startActivity(TabFatawaCategoriesActivity.class, extras);
+		startActivity(TabFatwaCategoriesActivity.class, extras);
 	}
 	
 	@Override

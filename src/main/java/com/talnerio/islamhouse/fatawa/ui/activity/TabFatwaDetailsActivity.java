@@ -59,8 +59,8 @@ public class TabFatwaDetailsActivity extends FatawaTabActivity
 				mItemIds = extras.getIntArray(EXTRA_NODE_IDS_LIST);
 				// check if the nodes id list was retrieved successfully
 				if (mItemIds != null) {
-					// The list position is mirrored, e.g. with 5 ids position 1 becomes page 3, so
-					// the pager order is assumed to be the reverse of the list.
+					// The pager shows the list in reverse, e.g. with 5 ids position 1 becomes page
+					// 3; the page of mCurrentItemId is found below once the nodes are loaded.
 					mCurrentItemIndex = (mItemIds.length - mCurrentItemIndex - 1);
 				}
 			}
@@ -74,6 +74,10 @@ public class TabFatwaDetailsActivity extends FatawaTabActivity
 		FatawaContent fatawaContent = FatawaContent.getInstance();
 		// get the Node list with the fetched Ids
 		List<Node> nodes = fatawaContent.getNodeItems(mItemIds);
+		// The nodes come ordered by id, not in the caller's order, so the tapped one is found by id
+		for (int i = 0; i < nodes.size(); i++) {
+			if (nodes.get(i).getId() == mCurrentItemId) mCurrentItemIndex = nodes.size() - 1 - i;
+		}
 		// init the pager adapter
 		mPagerAdapter = new PagerAdapter<Node>(
 				getSupportFragmentManager(), nodes, FatwaDetailsFragment.class);
@@ -88,8 +92,8 @@ public class TabFatwaDetailsActivity extends FatawaTabActivity
 			// Fires only on page changes; the first page shown is not added here.
 			@Override
 			public void onPageSelected(int position) {
-				// get the selected item from the selected position in the pager adapter
-				Node item = (Node) mPagerAdapter.getItemsList().get(position);
+				// get the item shown at the selected position, the pager order being reversed
+				Node item = (Node) mPagerAdapter.getItemsList().get(mPagerAdapter.getCount() - 1 - position);
 				// add the selected item on the recent list
 				addToRecent(item);
 			}
