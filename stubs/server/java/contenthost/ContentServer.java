@@ -194,7 +194,9 @@ public class ContentServer {
       o.addProperty("field_cate_tid", n.termId);
       o.addProperty("title", n.title);
       o.addProperty("field_q_value", n.question);
-      o.addProperty("body_value", n.answer);
+      if (n.answer != null) { // a fatwa not answered yet has no body_value
+        o.addProperty("body_value", n.answer);
+      }
       out.add(o);
     }
     return out;
