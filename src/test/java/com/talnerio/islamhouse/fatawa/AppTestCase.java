@@ -6,9 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talnerio.framework.android.content.DataProvider;
+import com.talnerio.islamhouse.fatawa.model.Field;
+import com.talnerio.islamhouse.fatawa.ui.activity.TabFatawaActivity;
+import com.talnerio.islamhouse.fatawa.ui.activity.TabFatwaCategoriesActivity;
+import com.talnerio.islamhouse.fatawa.ui.activity.TabFatwaDetailsActivity;
 
 import contenthost.ContentServer;
 
@@ -18,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -71,5 +81,45 @@ public abstract class AppTestCase {
     Intent intent = shadowOf(activity).getNextStartedActivity();
     Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
     return Robolectric.buildActivity(cls, intent).setup().get();
+  }
+
+  protected static ListView list(Activity activity) {
+    return (ListView) activity.findViewById(R.id.list);
+  }
+
+  protected static String rowText(ListView list, int position, int textId) {
+    View row = list.getAdapter().getView(position, null, list);
+    return ((TextView) row.findViewById(textId)).getText().toString();
+  }
+
+  protected static void tapRow(ListView list, int position) {
+    list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+  }
+
+  protected static List<Integer> rowIds(ListView list) {
+    List<Integer> ids = new ArrayList<Integer>();
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      ids.add(((Field) list.getAdapter().getItem(i)).getId());
+    }
+    return ids;
+  }
+
+  /** The view of the page that the pager shows. */
+  protected static View currentPage(TabFatwaDetailsActivity details) {
+    ViewPager pager = (ViewPager) details.findViewById(R.id.viewpager_pages);
+    return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+  }
+
+  protected static String pageText(View page, int textId) {
+    return ((TextView) page.findViewById(textId)).getText().toString();
+  }
+
+  /** Opens the fatwa list of a category and taps one of its rows. */
+  protected static TabFatwaDetailsActivity openFatwa(int categoryId, int row) throws Exception {
+    TabFatawaActivity fatawa = Robolectric.buildActivity(TabFatawaActivity.class,
+      new Intent().putExtra(TabFatwaCategoriesActivity.EXTRA_CATEGORY_ID, categoryId))
+      .setup().get();
+    tapRow(list(fatawa), row);
+    return next(fatawa);
   }
 }

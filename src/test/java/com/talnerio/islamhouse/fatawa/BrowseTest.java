@@ -3,7 +3,6 @@ package com.talnerio.islamhouse.fatawa;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,41 +22,9 @@ import com.talnerio.islamhouse.fatawa.ui.activity.TabRecentActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BrowseTest extends AppTestCase {
-
-  static ListView list(android.app.Activity activity) {
-    return (ListView) activity.findViewById(R.id.list);
-  }
-
-  static String rowText(ListView list, int position, int textId) {
-    View row = list.getAdapter().getView(position, null, list);
-    return ((TextView) row.findViewById(textId)).getText().toString();
-  }
-
-  static void tapRow(ListView list, int position) {
-    list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-  }
-
-  static List<Integer> rowIds(ListView list) {
-    List<Integer> ids = new ArrayList<Integer>();
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      ids.add(((com.talnerio.islamhouse.fatawa.model.Field) list.getAdapter().getItem(i)).getId());
-    }
-    return ids;
-  }
-
-  /** The view of the page that the pager shows. */
-  static View currentPage(TabFatwaDetailsActivity details) {
-    ViewPager pager = (ViewPager) details.findViewById(R.id.viewpager_pages);
-    return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
-  }
-
-  static String pageText(View page, int textId) {
-    return ((TextView) page.findViewById(textId)).getText().toString();
-  }
 
   private TabFatwaCategoriesActivity openSection(int buttonId) throws Exception {
     FatawaSectionsActivity sections =
@@ -103,11 +70,7 @@ public class BrowseTest extends AppTestCase {
   @Test
   public void detailsPagesFromTheTappedFatwaAndRecordsTheShownOne() throws Exception {
     updateFromServer();
-    TabFatawaActivity fatawa = Robolectric.buildActivity(TabFatawaActivity.class,
-      new android.content.Intent().putExtra(TabFatwaCategoriesActivity.EXTRA_CATEGORY_ID, 202))
-      .setup().get();
-    tapRow(list(fatawa), 0);
-    TabFatwaDetailsActivity details = next(fatawa);
+    TabFatwaDetailsActivity details = openFatwa(202, 0);
     ViewPager pager = (ViewPager) details.findViewById(R.id.viewpager_pages);
     // The pager shows the list reversed: the last page is the first fatwa.
     assertEquals(2, pager.getCurrentItem());
