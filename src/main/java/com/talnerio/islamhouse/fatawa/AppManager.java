@@ -51,9 +51,9 @@ public class AppManager {
    */
   public int checkForContentUpdates() {
     int count = 0;
+    String since = getSinceArgument();
     for (int contentId : CONTENT_IDS) {
-      InputStream in = openStream(Node.API_NODES_PER_TERM + contentId + getSinceArgument()
-        + Field.API_ARG_COUNT);
+      InputStream in = openStream(Node.API_NODES_PER_TERM + contentId + since + Field.API_ARG_COUNT);
       if (in == null) {
         return 0;
       }
@@ -73,10 +73,11 @@ public class AppManager {
    */
   public boolean updateContent() {
     long updateTime = System.currentTimeMillis();
+    String since = getSinceArgument();
     FatawaContent content = FatawaContent.getInstance();
     for (int contentId : CONTENT_IDS) {
-      if (!content.importTerms(openStream(Term.API_TERMS_PER_APP + contentId + getSinceArgument()))
-        || !content.importNodes(openStream(Node.API_NODES_PER_TERM + contentId + getSinceArgument()))) {
+      if (!content.importTerms(openStream(Term.API_TERMS_PER_APP + contentId + since))
+        || !content.importNodes(openStream(Node.API_NODES_PER_TERM + contentId + since))) {
         return false;
       }
     }

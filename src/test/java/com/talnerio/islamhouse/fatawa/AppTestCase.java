@@ -114,11 +114,15 @@ public abstract class AppTestCase {
     return ((TextView) page.findViewById(textId)).getText().toString();
   }
 
-  /** Opens the fatwa list of a category and taps one of its rows. */
-  protected static TabFatwaDetailsActivity openFatwa(int categoryId, int row) throws Exception {
-    TabFatawaActivity fatawa = Robolectric.buildActivity(TabFatawaActivity.class,
+  protected static TabFatawaActivity fatwaList(int categoryId) {
+    return Robolectric.buildActivity(TabFatawaActivity.class,
       new Intent().putExtra(TabFatwaCategoriesActivity.EXTRA_CATEGORY_ID, categoryId))
       .setup().get();
+  }
+
+  /** Opens the fatwa list of a category and taps one of its rows. */
+  protected static TabFatwaDetailsActivity openFatwa(int categoryId, int row) throws Exception {
+    TabFatawaActivity fatawa = fatwaList(categoryId);
     tapRow(list(fatawa), row);
     return next(fatawa);
   }

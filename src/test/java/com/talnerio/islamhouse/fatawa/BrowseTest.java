@@ -57,9 +57,7 @@ public class BrowseTest extends AppTestCase {
   @Test
   public void fatwaListRecordsTheTappedFatwaAndOpensItsPage() throws Exception {
     updateFromServer();
-    TabFatawaActivity fatawa = Robolectric.buildActivity(TabFatawaActivity.class,
-      new android.content.Intent().putExtra(TabFatwaCategoriesActivity.EXTRA_CATEGORY_ID, 202))
-      .setup().get();
+    TabFatawaActivity fatawa = fatwaList(202);
     tapRow(list(fatawa), 1);
     List<Recent> recent = FatawaContent.getInstance().getRecentItems();
     assertEquals(304, recent.get(recent.size() - 1).getNodeId());
@@ -94,9 +92,7 @@ public class BrowseTest extends AppTestCase {
   @Test
   public void recentListsEachViewedFatwaOnceWithItsTimeAndOpensTheTappedOne() throws Exception {
     updateFromServer();
-    TabFatawaActivity fatawa = Robolectric.buildActivity(TabFatawaActivity.class,
-      new android.content.Intent().putExtra(TabFatwaCategoriesActivity.EXTRA_CATEGORY_ID, 202))
-      .setup().get();
+    TabFatawaActivity fatawa = fatwaList(202);
     tapRow(list(fatawa), 0);
     tapRow(list(fatawa), 2);
     tapRow(list(fatawa), 0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 
 import com.talnerio.framework.android.ui.view.FgTextView;
 import com.talnerio.islamhouse.fatawa.ui.FontUtils;
-import com.talnerio.islamhouse.fatawa.ui.activity.TabFatawaActivity;
-import com.talnerio.islamhouse.fatawa.ui.activity.TabFatwaCategoriesActivity;
 import com.talnerio.islamhouse.fatawa.ui.activity.TabFavoriteActivity;
 
 import org.junit.Test;
@@ -47,9 +44,7 @@ public class FontSizeTest extends AppTestCase {
     assertEquals(2.0f, Settings.getInstance().getFontScale(), 0f);
     assertScaled(2.0f, screen.findViewById(R.id.txt_title));
 
-    ListView list = list(Robolectric.buildActivity(TabFatawaActivity.class,
-      new Intent().putExtra(TabFatwaCategoriesActivity.EXTRA_CATEGORY_ID, 202))
-      .setup().get());
+    ListView list = list(fatwaList(202));
     assertScaled(2.0f, list.getAdapter().getView(0, null, list).findViewById(R.id.txt_title));
     assertScaled(2.0f, currentPage(openFatwa(202, 0)).findViewById(R.id.txt_answer));
   }
