@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -63,5 +64,22 @@ public class FontSizeTest extends AppTestCase {
     fontUtils.changeViewFontSize(text, 1.5f, 0.5f);
     fontUtils.changeViewFontSize(text, 1.5f, 0f);
     assertScaled(1.5f, text);
+
+    final int[] zoom = new int[1];
+    WebView page = new WebView(RuntimeEnvironment.getApplication()) {
+      @Override
+      public boolean zoomIn() {
+        return ++zoom[0] > 0;
+      }
+
+      @Override
+      public boolean zoomOut() {
+        return --zoom[0] > 0;
+      }
+    };
+    fontUtils.changeViewFontSize(page, 1.25f, 0.25f);
+    assertEquals(1, zoom[0]);
+    fontUtils.changeViewFontSize(page, 0.75f, -0.5f);
+    assertEquals(-1, zoom[0]);
   }
 }

@@ -78,6 +78,15 @@ public class SearchTest extends AppTestCase {
   }
 
   @Test
+  public void aBracketInTheWordsMatchesItself() throws Exception {
+    updateFromServer();
+    TabSearchActivity screen = Robolectric.buildActivity(TabSearchActivity.class).setup().get();
+    search(screen, "(والنبي");
+    assertEquals("1", resultsCount(screen));
+    assertEquals("الحلف بغير الله", rowText(list(screen), 0, R.id.txt_title));
+  }
+
+  @Test
   public void wordsMatchWhateverTheirDiacriticsTatweelAndLetterVariants() {
     updateFromServer();
     assertEquals(ids("حكم"), ids("حُكْمُ"));

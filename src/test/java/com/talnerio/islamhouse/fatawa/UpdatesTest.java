@@ -1,6 +1,7 @@
 package com.talnerio.islamhouse.fatawa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.talnerio.islamhouse.fatawa.content.FatawaContent;
@@ -17,15 +19,23 @@ import com.talnerio.islamhouse.fatawa.ui.activity.TabHomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
 
 public class UpdatesTest extends AppTestCase {
 
-  /** Taps the updates button and returns the last message of its progress dialog. */
+  /**
+   * Taps the updates button, its task run at once, and returns the last message of its progress
+   * dialog, which stays three seconds without holding up the screen.
+   */
   private String applyUpdates(TabHomeActivity home) throws Exception {
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     click(home, R.id.btn_updates_check);
-    waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
-      && !ShadowDialog.getLatestDialog().isShowing());
     Dialog dialog = ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    assertFalse(dialog.isShowing());
     ShadowDialog.reset();
     return shadowOf((ProgressDialog) dialog).getMessage().toString();
   }

@@ -137,8 +137,8 @@ public class FatawaContent extends DataProvider implements IFatawaContent
                 result.add(item);
             } while (cursor.moveToNext());
             result.trimToSize();
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         
         return result;
     }
@@ -230,8 +230,8 @@ public class FatawaContent extends DataProvider implements IFatawaContent
                 result.add(item);
             } while (cursor.moveToNext());
             result.trimToSize();
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         return result;
     }
@@ -293,8 +293,8 @@ public class FatawaContent extends DataProvider implements IFatawaContent
             result.setTitle(cursor.getString(2));
             result.setQuestion(cursor.getString(3));
             result.setAnswer(cursor.getString(4));
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         
         return result;
     }
@@ -316,8 +316,8 @@ public class FatawaContent extends DataProvider implements IFatawaContent
         Cursor cursor = mSQLiteDatabase.rawQuery(query, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
             result = createNodeItems(cursor);
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         return result;
     }
@@ -342,8 +342,8 @@ public class FatawaContent extends DataProvider implements IFatawaContent
         Cursor cursor = getCursor("node", where, null, Node.ORDER_BY, true);
         if ((cursor != null) && (cursor.moveToFirst())) {
             result = createNodeItems(cursor);
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         
         return result;
     }
@@ -385,8 +385,8 @@ public class FatawaContent extends DataProvider implements IFatawaContent
             result.setWeight(cursor.getInt(2));
             result.setParent(cursor.getInt(3));
             result.setCount(cursor.getInt(4));
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         
         return result;
     }
@@ -423,8 +423,8 @@ public class FatawaContent extends DataProvider implements IFatawaContent
                 result.add(item);
             } while (cursor.moveToNext());
             result.trimToSize();
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         
         return result;
     }
@@ -576,10 +576,10 @@ public class FatawaContent extends DataProvider implements IFatawaContent
         Cursor cursor = mSQLiteDatabase.rawQuery(sQuery, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
             result = createNodeItems(cursor);
-            cursor.close();
         } else {
             result = new ArrayList<Node>();
         }
+        if (cursor != null) cursor.close();
         
         return result;
     }

@@ -107,9 +107,8 @@ public class FontUtils
 			else if(view instanceof WebView)
 			{
 				WebView webView = (WebView) view;
-				// One zoom step per 2.0 of scale change, rounded, so the usual 0.25 steps round to
-				// zero zoom calls.
-				int zoomCount = Math.round(Math.abs(fontScaleDiff) / 2.0f);
+				// One zoom step per unit of scale change, so each 0.25 step zooms once.
+				int zoomCount = Math.round(Math.abs(fontScaleDiff) / UNIT_FONT_SCALE);
 				for(int i=0; i<zoomCount; ++i)
 				{
 					if(fontScaleDiff > 0.0f)

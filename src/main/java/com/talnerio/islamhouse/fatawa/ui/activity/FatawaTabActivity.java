@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 import android.widget.SeekBar;
@@ -257,14 +258,16 @@ public abstract class FatawaTabActivity extends AbstractTabActivity implements V
 			
 			if(mProgressDialog != null && mProgressDialog.isShowing())
 			{
-				try {
-					// onPostExecute runs on the UI thread, so this three-second pause keeps the
-					// final message on screen but blocks the UI for that time.
-					Thread.sleep(3000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				mProgressDialog.dismiss();
+				final ProgressDialog progressDialog = mProgressDialog;
+				// The final message stays on screen for three seconds; the dismissal is posted so
+				// that the UI thread is not blocked meanwhile.
+				new Handler().postDelayed(new Runnable() {
+					
+					@Override
+					public void run() {
+						progressDialog.dismiss();
+					}
+				}, 3000);
 			}
 		}
 		

@@ -89,7 +89,7 @@ public class TabFatwaDetailsActivity extends FatawaTabActivity
 		// add on page change listener
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
-			// Fires only on page changes; the first page shown is not added here.
+			// Fires only on page changes; a first page at 0 is recorded below.
 			@Override
 			public void onPageSelected(int position) {
 				// get the item shown at the selected position, the pager order being reversed
@@ -112,6 +112,8 @@ public class TabFatwaDetailsActivity extends FatawaTabActivity
 		mIndicator.setViewPager(mViewPager);
 		// set the current item of the indicator
 		mIndicator.setCurrentItem(mCurrentItemIndex);
+		// Page 0 is current already, so no page change fires for it and it is recorded here
+		if (mCurrentItemIndex == 0 && nodes.size() > 0) addToRecent(nodes.get(nodes.size() - 1));
 		// Setting the current item first lets the indicator draw at the starting page.
 		mIndicator.notifyDataSetChanged();
 	}

@@ -61,8 +61,7 @@ public class HighlightIconifiedArrayAdapter<T> extends IconifiedArrayAdapter<T> 
 					// spannedContent, which is built from that same text.
 					rawContent = spContent.toString();
 					
-					// cWord is compiled as a raw regex. Characters outside the replaced set keep
-					// any regex meaning they have.
+					// Characters outside the replaced set are quoted, so they match only themselves.
 					Pattern p = Pattern.compile(regexWord);
 					Matcher m = p.matcher(rawContent);
 					
@@ -88,7 +87,7 @@ public class HighlightIconifiedArrayAdapter<T> extends IconifiedArrayAdapter<T> 
 	
 	/**
 	 * This method replaces each arabic character that have more than one form by the
-	 * regex word-character class "\w". Other characters are kept as they are.
+	 * regex word-character class "\w". Other characters are quoted to match as they are.
 	 * @param word Arabic word that does not have any syntax notation
 	 * @return A new sentence in which each such character of the arabic word is replaced
 	 * by "\w".
@@ -138,7 +137,7 @@ public class HighlightIconifiedArrayAdapter<T> extends IconifiedArrayAdapter<T> 
 		    	sb2.append("\\w");
 		        break;
 		    default:
-		    	sb2.append(ch);
+		    	sb2.append(Pattern.quote(String.valueOf(ch)));
 		        break;
 		    }
 		}

@@ -125,8 +125,8 @@ public class IconifiedArrayAdapter<T> extends ArrayAdapter<T> implements ITextRe
         ImageView imgView = (ImageView) view.findViewById(R.id.img_icon);
         imgView.setImageResource(iconId);
         
-    	// Rows at or past the end of the extra info list never set the view's visibility. A
-    	// recycled row can therefore keep an older extra info text visible.
+    	// Rows at or past the end of the extra info list hide the view, so a recycled row keeps
+    	// no older extra info text visible.
     	if(mExtraInfoList != null && position < mExtraInfoList.size()) {
     		Spannable strExtraInfo = getExtraInfoContent(position);
     		// This view must exist in the layout once an extra info list is set. Otherwise setText
@@ -134,6 +134,8 @@ public class IconifiedArrayAdapter<T> extends ArrayAdapter<T> implements ITextRe
     		TextView txtExtraInfo = (TextView) view.findViewById(mExtraInfoResId);
     		txtExtraInfo.setText(strExtraInfo);
     		txtExtraInfo.setVisibility(View.VISIBLE);
+    	} else if(view.findViewById(mExtraInfoResId) != null) {
+    		view.findViewById(mExtraInfoResId).setVisibility(View.GONE);
     	}
     }
 	
