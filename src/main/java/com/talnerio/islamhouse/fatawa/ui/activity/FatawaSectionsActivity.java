@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talnerio.islamhouse.fatawa.R;
+import com.talnerio.islamhouse.fatawa.model.Field;
 
 public class FatawaSectionsActivity extends FatawaTabActivity {
 	
@@ -44,14 +45,15 @@ public class FatawaSectionsActivity extends FatawaTabActivity {
 	{
 		Bundle extras = new Bundle();
 		// Each menu opens the categories screen filtered by its own set of parent term ids.
-		extras.putIntArray("extra_term_parent_ids", new int[] {91});
+		extras.putIntArray("extra_term_parent_ids", new int[] {Field.POLYTHEISTIC_CONTENT_ID});
 		startActivity(TabFatwaCategoriesActivity.class, extras);
 	}
 	
 	private void onClickMenuBedaa()
 	{
 		Bundle extras = new Bundle();
-		extras.putIntArray("extra_term_parent_ids", new int[] {113, 117, 127});
+		extras.putIntArray("extra_term_parent_ids", new int[] {Field.HERESIES_CONTENT_ID_1,
+				Field.HERESIES_CONTENT_ID_2, Field.HERESIES_CONTENT_ID_3});
 		startActivity(TabFatwaCategoriesActivity.class, extras);
 	}
 	

@@ -45,7 +45,7 @@ public class TabHomeActivity extends FatawaTabActivity {
         // The check starts on every create, including after a configuration change, so it can run
         // more than once per session.
         final UpdatesCheckTask task = new UpdatesCheckTask(); 
-        task.execute(0);
+        task.execute(FLAG_UPDATES_CHECK);
     }
 
     @Override
