@@ -81,7 +81,7 @@ public class TabFatawaActivity extends AbstractTabListActivity<Node> {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		super.onItemClick(parent, view, position, id);
 		
-		Node item = (Node) getAdapter().getItem(position);
+		Node item = getAdapter().getItem(position);
 		// udate the recent node's store
 		addToRecent(item);
 		// get the items list

@@ -55,7 +55,7 @@ public class TabFatwaCategoriesActivity extends AbstractTabListActivity<Term> {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		super.onItemClick(parent, view, position, id);
 		
-		Term item = (Term) getAdapter().getItem(position);
+		Term item = getAdapter().getItem(position);
 		
 		Bundle extras = new Bundle();
 		extras.putInt(EXTRA_CATEGORY_ID, item.getId());
@@ -68,7 +68,6 @@ public class TabFatwaCategoriesActivity extends AbstractTabListActivity<Term> {
 		if (items != null) {
 			// Built only for a non-null list, so a null result leaves the list view unbound.
 			mListAdapter = 
-					(IconifiedArrayAdapter<Term>) 
 					new IconifiedArrayAdapter<Term>(
 							FatawaApp.getApplication(), mItemLayoutResId, items, mIconResId);
 			// if there was extra info list, apply it the list view

@@ -93,7 +93,7 @@ public class TabFatwaDetailsActivity extends FatawaTabActivity
 			@Override
 			public void onPageSelected(int position) {
 				// get the item shown at the selected position, the pager order being reversed
-				Node item = (Node) mPagerAdapter.getItemsList().get(mPagerAdapter.getCount() - 1 - position);
+				Node item = mPagerAdapter.getItemsList().get(mPagerAdapter.getCount() - 1 - position);
 				// add the selected item on the recent list
 				addToRecent(item);
 			}

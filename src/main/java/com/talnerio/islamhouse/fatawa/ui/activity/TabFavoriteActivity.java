@@ -32,7 +32,7 @@ public class TabFavoriteActivity extends AbstractTabListActivity<Favorite> {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		super.onItemClick(parent, view, position, id);
 		
-		Favorite item = (Favorite) getAdapter().getItem(position);
+		Favorite item = getAdapter().getItem(position);
 		// get the items list
 		List<Favorite> favorites = getItemsList();
 		// get the node ids list from the fetched Nodes
