@@ -125,17 +125,17 @@ public class IconifiedArrayAdapter<T> extends ArrayAdapter<T> implements ITextRe
         ImageView imgView = (ImageView) view.findViewById(R.id.img_icon);
         imgView.setImageResource(iconId);
         
+    	TextView txtExtraInfo = (TextView) view.findViewById(mExtraInfoResId);
     	// Rows at or past the end of the extra info list hide the view, so a recycled row keeps
     	// no older extra info text visible.
     	if(mExtraInfoList != null && position < mExtraInfoList.size()) {
     		Spannable strExtraInfo = getExtraInfoContent(position);
     		// This view must exist in the layout once an extra info list is set. Otherwise setText
     		// throws.
-    		TextView txtExtraInfo = (TextView) view.findViewById(mExtraInfoResId);
     		txtExtraInfo.setText(strExtraInfo);
     		txtExtraInfo.setVisibility(View.VISIBLE);
-    	} else if(view.findViewById(mExtraInfoResId) != null) {
-    		view.findViewById(mExtraInfoResId).setVisibility(View.GONE);
+    	} else if(txtExtraInfo != null) {
+    		txtExtraInfo.setVisibility(View.GONE);
     	}
     }
 	
